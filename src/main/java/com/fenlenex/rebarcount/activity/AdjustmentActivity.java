@@ -428,15 +428,15 @@ public class AdjustmentActivity extends BaseActivity {
                 }
             } else if (currentAction == ACTION_TOOLS_CROP) {
                 cropView.setVisibility(View.GONE);
-                // Crop has no parameters to replay, so the cropped bitmap itself goes into the
-                // history entry.
+                // Crop has no parameters to replay, so a copy of the cropped bitmap goes into the
+                // history entry (later edits draw into tempBitmap).
                 tempBitmap = cropView.getCropImage();
                 pevView.setImageBitmap(tempBitmap);
                 pevView.getAttacher().callUpdate();
 
                 DrawOperation drawOperation = new DrawOperation();
                 drawOperation.setAction(currentAction);
-                drawOperation.setCropBitmap(tempBitmap);
+                drawOperation.setCropBitmap(tempBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 savePath.add(drawOperation);
                 removePath.clear();
             }
@@ -813,10 +813,10 @@ public class AdjustmentActivity extends BaseActivity {
                     canvas = new Canvas(tempBitmap);
                 }
             } else if (savePath.get(i).getAction() == ACTION_TOOLS_CROP) {
-                // Crop stores the finished bitmap, not a rectangle. Replay swaps it in, so the
+                // Crop stores the finished bitmap, not a rectangle. Replay swaps in a copy, so the
                 // crop result takes the place of everything drawn before it in the list.
                 if(savePath.get(i).getCropBitmap()!=null){
-                    tempBitmap=savePath.get(i).getCropBitmap();
+                    tempBitmap=savePath.get(i).getCropBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     canvas = new Canvas(tempBitmap);
                 }
             }

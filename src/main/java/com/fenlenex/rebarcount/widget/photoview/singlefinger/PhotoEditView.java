@@ -1,8 +1,8 @@
 package com.fenlenex.rebarcount.widget.photoview.singlefinger;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -16,6 +16,9 @@ import com.fenlenex.rebarcount.widget.photoview.PhotoView;
 public class PhotoEditView extends PhotoView {
     private OnDrawListener onDrawListener;
     private boolean drawing;
+    private boolean started;
+    private float downX;
+    private float downY;
 
     public PhotoEditView(Context context) {
         this(context, null);
@@ -26,11 +29,16 @@ public class PhotoEditView extends PhotoView {
         setOnTouchListener((v, event) -> {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    // The down point is reported with the first move or the lift, so a second
+                    // finger landing first (a pinch) draws nothing.
                     drawing = true;
-                    report(2, event.getX(), event.getY());
+                    started = false;
+                    downX = event.getX();
+                    downY = event.getY();
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (drawing) {
+                        start();
                         for (int i = 0; i < event.getHistorySize(); i++) {
                             report(2, event.getHistoricalX(i), event.getHistoricalY(i));
                         }
@@ -43,7 +51,9 @@ public class PhotoEditView extends PhotoView {
                         // A second finger ends the stroke and starts a zoom/pan gesture, which the
                         // attacher must see from its first finger on.
                         drawing = false;
-                        report(1, event.getX(0), event.getY(0));
+                        if (started) {
+                            report(1, event.getX(0), event.getY(0));
+                        }
                         MotionEvent down = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                                 MotionEvent.ACTION_DOWN, event.getX(0), event.getY(0), 0);
                         getAttacher().onTouch(v, down);
@@ -54,6 +64,7 @@ public class PhotoEditView extends PhotoView {
                 case MotionEvent.ACTION_CANCEL:
                     if (drawing) {
                         drawing = false;
+                        start();
                         report(1, event.getX(), event.getY());
                         return true;
                     }
@@ -61,6 +72,13 @@ public class PhotoEditView extends PhotoView {
             }
             return getAttacher().onTouch(v, event);
         });
+    }
+
+    private void start() {
+        if (!started) {
+            started = true;
+            report(2, downX, downY);
+        }
     }
 
     public void setOnDrawListener(OnDrawListener onDrawListener) {
@@ -74,10 +92,11 @@ public class PhotoEditView extends PhotoView {
     }
 
     @Override
-    public void setImageDrawable(Drawable drawable) {
+    public void setImageBitmap(Bitmap bitmap) {
+        // Taken before ImageView drops the old drawable, which the zoom is measured against.
         Matrix supp = new Matrix();
         getAttacher().getSuppMatrix(supp);
-        super.setImageDrawable(drawable);
+        super.setImageBitmap(bitmap);
         getAttacher().setDisplayMatrix(supp);
     }
 }
