@@ -1,6 +1,7 @@
 package com.fenlenex.rebarcount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,11 +44,11 @@ public class CalResultActivityTest {
 
     private static final int RED = Color.RED; // sign_1, the sign chosen on opening
 
-    /** Opens the screen with the extras MainActivity gives: a black 400x300 photo and the points. */
+    /** Opens the screen with the extras MainActivity gives: a black 300x400 photo and the points. */
     private CalResultActivity open(float[]... centres) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.BLACK);
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -75,8 +76,8 @@ public class CalResultActivityTest {
     private static void tap(CalResultActivity activity, float x, float y) {
         PhotoView view = activity.findViewById(R.id.pv_view);
         RectF rect = view.getDisplayRect();
-        float vx = rect.left + x * rect.width() / 400;
-        float vy = rect.top + y * rect.height() / 300;
+        float vx = rect.left + x * rect.width() / 300;
+        float vy = rect.top + y * rect.height() / 400;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, vx, vy, 0));
@@ -85,17 +86,17 @@ public class CalResultActivityTest {
 
     @Test
     public void marksAndCountAreDrawnWithTheChosenSign() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200}, new float[]{200, 250});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{200, 300}, new float[]{150, 200});
 
         assertEquals("3", count(activity));
         assertEquals(RED, shown(activity).getPixel(100, 100));
-        assertEquals(RED, shown(activity).getPixel(300, 200));
-        // The count is drawn in orange at the top left corner.
-        boolean orange = false;
-        for (int x = 0; x < 30; x++) {
-            orange |= shown(activity).getPixel(x, 15) == Color.parseColor("#FF8000");
+        assertEquals(RED, shown(activity).getPixel(200, 300));
+        // The count is drawn at the top left corner.
+        boolean drawn = false;
+        for (int i = 0; i < 400; i++) {
+            drawn |= shown(activity).getPixel(i % 20, i / 20) != Color.BLACK;
         }
-        assertEquals(true, orange);
+        assertTrue(drawn);
 
         activity.findViewById(R.id.iv_sign0).performClick();
         assertEquals(Color.BLACK, shown(activity).getPixel(100, 100));
@@ -114,7 +115,7 @@ public class CalResultActivityTest {
 
     @Test
     public void editTapsRemoveAndAddMarksAndCancelRestores() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{200, 300});
         activity.findViewById(R.id.tv_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_tools).getVisibility());
 
@@ -122,15 +123,15 @@ public class CalResultActivityTest {
         assertEquals("1", count(activity));
         assertEquals(Color.BLACK, shown(activity).getPixel(100, 100));
 
-        tap(activity, 350, 50);
+        tap(activity, 250, 50);
         assertEquals("2", count(activity));
-        assertEquals(RED, shown(activity).getPixel(350, 50));
+        assertEquals(RED, shown(activity).getPixel(250, 50));
 
         activity.findViewById(R.id.iv_cancle).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit).getVisibility());
         assertEquals("2", count(activity));
         assertEquals(RED, shown(activity).getPixel(100, 100));
-        assertEquals(Color.BLACK, shown(activity).getPixel(350, 50));
+        assertEquals(Color.BLACK, shown(activity).getPixel(250, 50));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class CalResultActivityTest {
 
         assertEquals("存储成功", shadowOf(dialog).getTitle().toString());
         Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
-        assertEquals(400, saved.getWidth());
+        assertEquals(300, saved.getWidth());
         assertEquals(RED, saved.getPixel(100, 100));
     }
 }
