@@ -44,11 +44,11 @@ public class CalResultActivityTest {
 
     private static final int RED = Color.RED; // sign_1, the sign chosen on opening
 
-    /** Opens the screen with the extras MainActivity gives: a black 300x400 photo and the points. */
+    /** Opens the screen with the extras MainActivity gives: a black 400x300 photo (wider than tall, so it fills the view's width) and the points. */
     private CalResultActivity open(float[]... centres) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.BLACK);
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -76,8 +76,8 @@ public class CalResultActivityTest {
     private static void tap(CalResultActivity activity, float x, float y) {
         PhotoView view = activity.findViewById(R.id.pv_view);
         RectF rect = view.getDisplayRect();
-        float vx = rect.left + x * rect.width() / 300;
-        float vy = rect.top + y * rect.height() / 400;
+        float vx = rect.left + x * rect.width() / 400;
+        float vy = rect.top + y * rect.height() / 300;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, vx, vy, 0));
@@ -86,11 +86,11 @@ public class CalResultActivityTest {
 
     @Test
     public void marksAndCountAreDrawnWithTheChosenSign() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{200, 300}, new float[]{150, 200});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200}, new float[]{150, 200});
 
         assertEquals("3", count(activity));
         assertEquals(RED, shown(activity).getPixel(100, 100));
-        assertEquals(RED, shown(activity).getPixel(200, 300));
+        assertEquals(RED, shown(activity).getPixel(300, 200));
         // The count is drawn at the top left corner.
         boolean drawn = false;
         for (int i = 0; i < 400; i++) {
@@ -115,7 +115,7 @@ public class CalResultActivityTest {
 
     @Test
     public void editTapsRemoveAndAddMarksAndCancelRestores() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{200, 300});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200});
         activity.findViewById(R.id.tv_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_tools).getVisibility());
 
@@ -152,7 +152,7 @@ public class CalResultActivityTest {
 
         assertEquals("存储成功", shadowOf(dialog).getTitle().toString());
         Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
-        assertEquals(300, saved.getWidth());
+        assertEquals(400, saved.getWidth());
         assertEquals(RED, saved.getPixel(100, 100));
     }
 }
