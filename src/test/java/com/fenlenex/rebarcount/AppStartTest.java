@@ -13,17 +13,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.fenlenex.rebarcount.activity.LoginActivity;
 import com.fenlenex.rebarcount.activity.MainActivity;
-import com.hjq.http.EasyConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,18 +46,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = new StubServer().start();
-        EasyConfig.getInstance().setServer(server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();
 
     private static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,14 +98,7 @@ public class AppStartTest {
         assertTrue(message.contains("客服电话：00000000000"));
         assertTrue(message.contains("客服邮箱：service@mail.example"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800001111");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        TestSupport.logIn("13800001111", "secret");
         activity.findViewById(R.id.rl_feedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         message = dialogMessage();
@@ -140,13 +119,5 @@ public class AppStartTest {
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

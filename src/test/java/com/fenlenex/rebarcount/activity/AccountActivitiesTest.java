@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,16 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenex.rebarcount.R;
+import com.fenlenex.rebarcount.TestSupport;
 import com.fenlenex.rebarcount.base.BaseApplication;
 import com.fenlenex.rebarcount.net.api.AnalysisApi;
 import com.fenlenex.rebarcount.net.bean.HttpData;
-import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * Login, settings, order list and use log against the stub server.
@@ -48,18 +40,8 @@ public class AccountActivitiesTest {
     private static final String PHONE = "13800005678";
     private static final String PASSWORD = "secret";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = new StubServer().start();
-        EasyConfig.getInstance().setServer(server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();
 
     @Test
     public void emptyFieldIsRefusedWithoutRequest() {
@@ -76,7 +58,7 @@ public class AccountActivitiesTest {
 
     @Test
     public void goodLoginKeepsLoginDataAndCloses() {
-        logIn();
+        TestSupport.logIn(PHONE, PASSWORD);
         assertEquals("用户5678", BaseApplication.getInstance().getLoginData().getNick_name());
         assertNotNull(BaseApplication.getInstance().getLoginData().getToken());
         // The next login screen offers the same phone.
@@ -86,31 +68,31 @@ public class AccountActivitiesTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        logIn();
+        TestSupport.logIn(PHONE, PASSWORD);
         BaseApplication.getInstance().setLoginData(null);
-        LoginActivity activity = submitLogin("wrong");
-        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginActivity activity = TestSupport.submitLogin(PHONE, "wrong");
+        TestSupport.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(BaseApplication.getInstance().getLoginData());
     }
 
     @Test
     public void orderListShowsAddedOrder() {
-        logIn();
-        server.addOrder(PHONE, 5);
+        TestSupport.logIn(PHONE, PASSWORD);
+        serverRule.server.addOrder(PHONE, 5);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rlv_data);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("识别次数：5", firstRowText(list, R.id.tv_count));
     }
 
     @Test
     public void useLogGainsRowAfterAnalysis() {
-        logIn();
-        server.addOrder(PHONE, 1);
+        TestSupport.logIn(PHONE, PASSWORD);
+        serverRule.server.addOrder(PHONE, 1);
         UseLogListActivity activity = Robolectric.buildActivity(UseLogListActivity.class).setup().get();
         View noData = activity.findViewById(R.id.ll_no_data);
-        await(() -> noData.getVisibility() == View.VISIBLE);
+        TestSupport.await(() -> noData.getVisibility() == View.VISIBLE);
 
         // The analysis request as MainActivity.doCal sends it.
         AtomicBoolean booked = new AtomicBoolean();
@@ -124,18 +106,18 @@ public class AccountActivitiesTest {
             public void onFail(Exception e) {
             }
         });
-        await(booked::get);
+        TestSupport.await(booked::get);
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.srf_refresh);
         RecyclerView list = activity.findViewById(R.id.rlv_data);
         assertTrue(refresh.autoRefresh());
-        await(() -> list.getAdapter().getItemCount() == 1 && noData.getVisibility() == View.GONE);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1 && noData.getVisibility() == View.GONE);
         assertEquals("使用次数：1", firstRowText(list, R.id.tv_count));
     }
 
     @Test
     public void nickNameChangeReachesLoginDataAndServer() {
-        logIn();
+        TestSupport.logIn(PHONE, PASSWORD);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         EditText nickName = activity.findViewById(R.id.et_nick_name);
         assertEquals("用户5678", nickName.getText().toString());
@@ -143,41 +125,27 @@ public class AccountActivitiesTest {
         // The server refuses an empty name and the login data keeps the old one.
         nickName.setText("");
         activity.findViewById(R.id.btn_save).performClick();
-        await(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户5678", BaseApplication.getInstance().getLoginData().getNick_name());
 
         nickName.setText("钢筋王");
         activity.findViewById(R.id.btn_save).performClick();
-        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("钢筋王", BaseApplication.getInstance().getLoginData().getNick_name());
 
         // A new login brings back the name the server kept.
         BaseApplication.getInstance().setLoginData(null);
-        logIn();
+        TestSupport.logIn(PHONE, PASSWORD);
         assertEquals("钢筋王", BaseApplication.getInstance().getLoginData().getNick_name());
     }
 
     @Test
     public void logOutClearsLoginData() {
-        logIn();
+        TestSupport.logIn(PHONE, PASSWORD);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.btn_logout).performClick();
         assertNull(BaseApplication.getInstance().getLoginData());
         assertTrue(activity.isFinishing());
-    }
-
-    private void logIn() {
-        LoginActivity activity = submitLogin(PASSWORD);
-        await(activity::isFinishing);
-        assertNotNull(BaseApplication.getInstance().getLoginData());
-    }
-
-    private static LoginActivity submitLogin(String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
     }
 
     private static String firstRowText(RecyclerView list, int id) {
@@ -186,16 +154,4 @@ public class AccountActivitiesTest {
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper (with its clock, for the refresh layout's animations) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

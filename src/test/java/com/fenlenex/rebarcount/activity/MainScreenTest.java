@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,17 +24,11 @@ import androidx.fragment.app.Fragment;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.fenlenex.rebarcount.R;
-import com.fenlenex.rebarcount.base.BaseApplication;
-import com.fenlenex.rebarcount.bean.LoginData;
+import com.fenlenex.rebarcount.TestSupport;
 import com.fenlenex.rebarcount.bean.Point;
-import com.fenlenex.rebarcount.net.api.LoginApi;
-import com.fenlenex.rebarcount.net.bean.HttpData;
 import com.fenlenex.rebarcount.widget.photoview.PhotoView;
-import com.hjq.http.EasyConfig;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.OnHttpListener;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,22 +54,8 @@ public class MainScreenTest {
 
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final MainActivity activity = controller.get();
-    private StubServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+    @Rule
+    public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();
 
     /** A black photo with the given number of white discs, written as PNG. */
     private static String photo(String name, int discs) throws Exception {
@@ -137,6 +115,10 @@ public class MainScreenTest {
         Bitmap shown = ((BitmapDrawable) ((PhotoView) activity.findViewById(R.id.pv_view)).getDrawable()).getBitmap();
         assertEquals(Color.WHITE, shown.getPixel(120, 200));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_data).getVisibility());
+
+        // The settings button adjusts the photo shown again.
+        activity.findViewById(R.id.iv_setting).performClick();
+        assertEquals(adjusted, shadowOf(activity).getNextStartedActivity().getStringExtra("bitmapPath"));
     }
 
     @Test
@@ -160,41 +142,62 @@ public class MainScreenTest {
         assertTrue(picker.getBooleanExtra(ImageSelectorActivity.ONLY_TAKE_PHOTO, false));
     }
 
-    @Test
-    public void countingNeedsAPhotoAndALogin() throws Exception {
-        activity.findViewById(R.id.ll_cal).performClick();
-        assertEquals("暂无图片哦~请先选择操作图片！", ShadowToast.getTextOfLatestToast());
-
-        pick(photo("p.png", 2));
-        activity.findViewById(R.id.ll_cal).performClick();
+    private void assertLoginAsked(int id) {
+        activity.findViewById(id).performClick();
         assertEquals("请先进行登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Logs in on the stub server with the app's LoginApi, then comes back to the main screen. */
-    private void login(String phone, int uses) throws Exception {
-        server = new StubServer().start();
-        EasyConfig.getInstance().setServer(server.getUrl());
-        if (uses > 0) {
-            server.addOrder(phone, uses);
+    @Test
+    public void loggedOutOrNoPhotoIsRefused() throws Exception {
+        for (int id : new int[]{R.id.ll_cal, R.id.iv_setting}) {
+            ShadowToast.reset();
+            activity.findViewById(id).performClick();
+            assertEquals("暂无图片哦~请先选择操作图片！", ShadowToast.getTextOfLatestToast());
         }
-        EasyHttp.post(activity).api(new LoginApi().setPhone(phone).setPassword("secret"))
-                .request(new OnHttpListener<HttpData<LoginData>>() {
-                    @Override
-                    public void onSucceed(HttpData<LoginData> data) {
-                        BaseApplication.getInstance().setLoginData(data.getData());
-                    }
+        assertLoginAsked(R.id.rl_order);
+        assertLoginAsked(R.id.rl_use_detail);
+        pick(photo("p.png", 2));
+        assertLoginAsked(R.id.ll_cal);
+    }
 
-                    @Override
-                    public void onFail(Exception e) {
-                    }
-                });
-        waitFor(() -> BaseApplication.getInstance().getLoginData() != null);
+    @Test
+    public void drawerFollowsLoginNickNameAndLogOut() {
+        login("13800000003", 0);
+        assertEquals("用户0003", text(R.id.tv_name));
+        TestSupport.await(() -> remaining().equals("剩余识别次数：0"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_login).getVisibility());
+
+        activity.findViewById(R.id.rl_setting_personal).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        ((EditText) setting.findViewById(R.id.et_nick_name)).setText("钢筋王");
+        setting.findViewById(R.id.btn_save).performClick();
+        TestSupport.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        assertEquals("钢筋王", text(R.id.tv_name));
+
+        setting.findViewById(R.id.btn_logout).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
+        assertEquals("剩余识别次数：--", remaining());
+    }
+
+    /** Logs in through the login screen with the uses a test's order gave, then comes back. */
+    private void login(String phone, int uses) {
+        if (uses > 0) {
+            serverRule.server.addOrder(phone, uses);
+        }
+        TestSupport.logIn(phone, "secret");
         controller.pause().resume();
     }
 
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private String remaining() {
-        return ((TextView) activity.findViewById(R.id.tv_category)).getText().toString();
+        return text(R.id.tv_category);
     }
 
     @Test
@@ -202,23 +205,23 @@ public class MainScreenTest {
         login("13800000001", 0);
         pick(photo("p.png", 2));
         activity.findViewById(R.id.ll_cal).performClick();
-        waitFor(() -> "剩余识别次数不足，请先购买".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> "剩余识别次数不足，请先购买".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void countingBooksAUseAndOpensTheResult() throws Exception {
         login("13800000002", 2);
-        waitFor(() -> remaining().equals("剩余识别次数：2"));
+        TestSupport.await(() -> remaining().equals("剩余识别次数：2"));
         pick(photo("p.png", 3));
 
         activity.findViewById(R.id.ll_cal).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CalResultActivity.class.getName(), result.getComponent().getClassName());
         ArrayList<Point> points = result.getParcelableArrayListExtra("boxList");
         assertEquals(3, points.size());
 
         controller.pause().resume();
-        waitFor(() -> remaining().equals("剩余识别次数：1"));
+        TestSupport.await(() -> remaining().equals("剩余识别次数：1"));
     }
 }

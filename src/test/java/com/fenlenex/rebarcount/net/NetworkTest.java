@@ -2,25 +2,20 @@ package com.fenlenex.rebarcount.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.fenlenex.rebarcount.base.BaseApplication;
-import com.fenlenex.rebarcount.bean.LoginData;
+import com.fenlenex.rebarcount.TestSupport;
 import com.fenlenex.rebarcount.net.api.AnalysisApi;
-import com.fenlenex.rebarcount.net.api.LoginApi;
 import com.fenlenex.rebarcount.net.bean.HttpData;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,49 +24,23 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest implements LifecycleOwner {
 
+    @Rule
+    public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();
+
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-    private final AtomicReference<Object> outcome = new AtomicReference<>();
-    private StubServer server;
 
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;
     }
 
-    @Before
-    public void setUp() throws IOException {
-        server = new StubServer().start();
-        EasyConfig.getInstance().setServer(server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    @Test
-    public void refusalMessageReachesOnFail() {
-        EasyHttp.post(this).api(new LoginApi().setPhone("13800000001").setPassword("secret"))
-                .request(new OnHttpListener<HttpData<LoginData>>() {
-                    @Override
-                    public void onSucceed(HttpData<LoginData> result) {
-                        outcome.set(result.getData());
-                    }
-
-                    @Override
-                    public void onFail(Exception e) {
-                        outcome.set(e);
-                    }
-                });
-        BaseApplication.getInstance().setLoginData((LoginData) await());
-
-        outcome.set(null);
-        EasyHttp.post(this).api(new AnalysisApi()).request(new OnHttpListener<HttpData<Object>>() {
+    /** Posts the request as the screens do and gives what reached onFail. */
+    private Exception failureOf(IRequestApi api) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        EasyHttp.post(this).api(api).request(new OnHttpListener<HttpData<Object>>() {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 outcome.set(result);
@@ -82,7 +51,14 @@ public class NetworkTest implements LifecycleOwner {
                 outcome.set(e);
             }
         });
-        assertEquals("剩余识别次数不足，请先购买", ((Exception) await()).getMessage());
+        TestSupport.await(() -> outcome.get() != null);
+        return (Exception) outcome.get();
+    }
+
+    @Test
+    public void refusalMessageReachesOnFail() {
+        TestSupport.logIn("13800000001", "secret");
+        assertEquals("剩余识别次数不足，请先购买", failureOf(new AnalysisApi()).getMessage());
     }
 
     @Test
@@ -92,32 +68,6 @@ public class NetworkTest implements LifecycleOwner {
             closedPort = socket.getLocalPort();
         }
         EasyConfig.getInstance().setServer("http://127.0.0.1:" + closedPort + "/api.php/index");
-        EasyHttp.post(this).api(new AnalysisApi()).request(new OnHttpListener<HttpData<Object>>() {
-            @Override
-            public void onSucceed(HttpData<Object> result) {
-                outcome.set(result);
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                outcome.set(e);
-            }
-        });
-        assertTrue(await() instanceof IOException);
-    }
-
-    /** Runs the main looper until a callback has set the outcome. */
-    private Object await() {
-        for (int i = 0; i < 250 && outcome.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (outcome.get() == null) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        return outcome.get();
+        assertTrue(failureOf(new AnalysisApi()) instanceof IOException);
     }
 }
