@@ -13,21 +13,15 @@ public interface Classifier {
     List<Recognition> recognizeImage(Bitmap bitmap);
 
     /**
-     * One detected object: its label, confidence and box in model-input pixels.
+     * One detected object: its confidence and box in model-input pixels.
      */
     class Recognition {
-        private final String title;
         private final Float confidence;
         private final RectF location;
 
-        public Recognition(String title, Float confidence, RectF location) {
-            this.title = title;
+        public Recognition(Float confidence, RectF location) {
             this.confidence = confidence;
             this.location = location;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public Float getConfidence() {

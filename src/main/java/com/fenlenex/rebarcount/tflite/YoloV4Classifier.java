@@ -109,15 +109,15 @@ public class YoloV4Classifier implements Classifier {
         outputs.put(0, boxes);
         outputs.put(1, scores);
         tfLite.runForMultipleInputsOutputs(new Object[]{convertBitmapToByteBuffer(bitmap)}, outputs);
-        return decode(boxes[0], scores[0], labels);
+        return decode(boxes[0], scores[0]);
     }
 
     /**
-     * Turns the raw outputs into recognitions: each box takes its best label, boxes below
+     * Turns the raw outputs into recognitions: each box takes its best label's score, boxes below
      * MINIMUM_CONFIDENCE are dropped, then non-maximum suppression over all labels keeps the best
      * of each group of boxes overlapping by more than NMS_THRESHOLD.
      */
-    static List<Recognition> decode(float[][] boxes, float[][] scores, List<String> labels) {
+    static List<Recognition> decode(float[][] boxes, float[][] scores) {
         List<Recognition> candidates = new ArrayList<>();
         for (int i = 0; i < boxes.length; i++) {
             int best = 0;
@@ -135,7 +135,7 @@ public class YoloV4Classifier implements Classifier {
             float w = boxes[i][2];
             float h = boxes[i][3];
             RectF rect = new RectF(x - w / 2, y - h / 2, x + w / 2, y + h / 2);
-            candidates.add(new Recognition(labels.get(best), score, rect));
+            candidates.add(new Recognition(score, rect));
         }
 
         candidates.sort(Comparator.comparing(Recognition::getConfidence).reversed());

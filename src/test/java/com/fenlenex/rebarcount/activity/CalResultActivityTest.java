@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenlenex.rebarcount.R;
+import com.fenlenex.rebarcount.TestSupport;
 import com.fenlenex.rebarcount.bean.Point;
 import com.fenlenex.rebarcount.widget.photoview.PhotoView;
 
@@ -143,14 +144,9 @@ public class CalResultActivityTest {
 
         activity.findViewById(R.id.tv_save).performClick();
         // The latest dialog is the loading one until the save is done.
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < 250 && dialog instanceof ProgressDialog; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
+        TestSupport.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
-        assertEquals("存储成功", shadowOf(dialog).getTitle().toString());
+        assertEquals("存储成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
         assertEquals(400, saved.getWidth());
         assertEquals(RED, saved.getPixel(100, 100));

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +62,7 @@ public class YoloV4ClassifierTest {
         };
         float[][] scores = {{0.8f}, {0.9f}, {0.4f}, {0.6f}};
 
-        List<Classifier.Recognition> results =
-                YoloV4Classifier.decode(boxes, scores, Collections.singletonList("rebar"));
+        List<Classifier.Recognition> results = YoloV4Classifier.decode(boxes, scores);
 
         assertEquals(2, results.size());
         assertEquals(0.9f, results.get(0).getConfidence(), 0);
