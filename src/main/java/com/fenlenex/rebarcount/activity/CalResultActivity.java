@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.fenlenex.rebarcount.R;
 import com.fenlenex.rebarcount.base.BaseActivity;
 import com.fenlenex.rebarcount.bean.Point;
-import com.fenlenex.rebarcount.utils.DensityUtil;
 import com.fenlenex.rebarcount.utils.ImageUtils;
 import com.fenlenex.rebarcount.utils.XToastUtils;
 import com.fenlenex.rebarcount.widget.photoview.PhotoView;
@@ -164,14 +163,14 @@ public class CalResultActivity extends BaseActivity {
         pvView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent event) {
-                // Maps the tap from view pixels to bitmap pixels, assuming the image fills the
-                // screen width at scale 1. Example: a 3000 px wide bitmap on a 1080 px screen at
-                // zoom 2 gives 3000/1080/2 ≈ 1.389. A tap 540 px right of the image's left edge
+                // Maps the tap from view pixels to bitmap pixels by the image's shown width at
+                // scale 1. Example: a 3000 px wide bitmap shown 1080 px wide at zoom 1, now at
+                // zoom 2, gives 3000/1080/2 ≈ 1.389. A tap 540 px right of the image's left edge
                 // then lands at bitmap x ≈ 750.
                 if (currentEditModel) {
                     RectF rect = pvView.getDisplayRect();
                     float bitmapWidth = baseBitmap.getWidth();
-                    float bitmapSizeScreen_width_ratio = bitmapWidth / 1f / DensityUtil.getScreenWidth(CalResultActivity.this);
+                    float bitmapSizeScreen_width_ratio = bitmapWidth / 1f / (rect.width() / pvView.getScale());
                     float viewScaleRatio = 1.0f / pvView.getScale();
                     float bitmapScaleRatio = bitmapSizeScreen_width_ratio * viewScaleRatio;
 

@@ -45,11 +45,11 @@ public class CalResultActivityTest {
 
     private static final int RED = Color.RED; // sign_1, the sign chosen on opening
 
-    /** Opens the screen with the extras MainActivity gives: a black 400x300 photo (wider than tall, so it fills the view's width) and the points. */
+    /** Opens the screen with the extras MainActivity gives: a black 200x400 photo (taller than wide, so it is shown narrower than the view) and the points. */
     private CalResultActivity open(float[]... centres) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            Bitmap photo = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.BLACK);
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -77,8 +77,8 @@ public class CalResultActivityTest {
     private static void tap(CalResultActivity activity, float x, float y) {
         PhotoView view = activity.findViewById(R.id.pv_view);
         RectF rect = view.getDisplayRect();
-        float vx = rect.left + x * rect.width() / 400;
-        float vy = rect.top + y * rect.height() / 300;
+        float vx = rect.left + x * rect.width() / 200;
+        float vy = rect.top + y * rect.height() / 400;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, vx, vy, 0));
@@ -87,11 +87,11 @@ public class CalResultActivityTest {
 
     @Test
     public void marksAndCountAreDrawnWithTheChosenSign() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200}, new float[]{150, 200});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{150, 300}, new float[]{50, 200});
 
         assertEquals("3", count(activity));
         assertEquals(RED, shown(activity).getPixel(100, 100));
-        assertEquals(RED, shown(activity).getPixel(300, 200));
+        assertEquals(RED, shown(activity).getPixel(150, 300));
         // The count is drawn at the top left corner.
         boolean drawn = false;
         for (int i = 0; i < 400; i++) {
@@ -116,7 +116,7 @@ public class CalResultActivityTest {
 
     @Test
     public void editTapsRemoveAndAddMarksAndCancelRestores() throws Exception {
-        CalResultActivity activity = open(new float[]{100, 100}, new float[]{300, 200});
+        CalResultActivity activity = open(new float[]{100, 100}, new float[]{150, 300});
         activity.findViewById(R.id.tv_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_tools).getVisibility());
 
@@ -124,15 +124,15 @@ public class CalResultActivityTest {
         assertEquals("1", count(activity));
         assertEquals(Color.BLACK, shown(activity).getPixel(100, 100));
 
-        tap(activity, 250, 50);
+        tap(activity, 150, 50);
         assertEquals("2", count(activity));
-        assertEquals(RED, shown(activity).getPixel(250, 50));
+        assertEquals(RED, shown(activity).getPixel(150, 50));
 
         activity.findViewById(R.id.iv_cancle).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit).getVisibility());
         assertEquals("2", count(activity));
         assertEquals(RED, shown(activity).getPixel(100, 100));
-        assertEquals(Color.BLACK, shown(activity).getPixel(250, 50));
+        assertEquals(Color.BLACK, shown(activity).getPixel(150, 50));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class CalResultActivityTest {
 
         assertEquals("存储成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
-        assertEquals(400, saved.getWidth());
+        assertEquals(200, saved.getWidth());
         assertEquals(RED, saved.getPixel(100, 100));
     }
 }
