@@ -172,6 +172,8 @@ public class ActiveListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        // The failed page is asked for again on the next load.
+                        currentPage--;
                         // During a gesture, failure is shown by finishing it unsuccessfully;
                         // otherwise, as on the first load, a toast is the only signal.
                         if (srf_refresh.isLoading() || srf_refresh.isRefreshing()) {

@@ -33,7 +33,7 @@ import com.fenlenex.rebarcount.widget.photoview.singlefinger.PhotoEditView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -325,7 +325,7 @@ public class AdjustmentActivity extends BaseActivity {
             Matrix matrix = new Matrix();
             // Each tap adds 90 degrees, wrapping 360 to 0. The preview always rotates the
             // committed tempBitmap by the running angle, so three taps before confirming give one
-            // 270-degree turn.
+            // 270-degree turn. Confirm and cancel set the angle back to 0.
             mRotate = mRotate + 90;
             if (mRotate == 360) {
                 mRotate = 0;
@@ -346,7 +346,8 @@ public class AdjustmentActivity extends BaseActivity {
 
             Matrix matrix = new Matrix();
             // Odd tap counts preview a horizontal mirror. An even count resets to 0 and previews
-            // an unmirrored copy, so the stored value is always 0 or 1.
+            // an unmirrored copy, so the stored value is always 0 or 1. Confirm and cancel reset
+            // it too.
             mBackup = mBackup + 1;
             if (mBackup % 2 == 1) {
                 matrix.setScale(-1f, 1f);
@@ -370,9 +371,12 @@ public class AdjustmentActivity extends BaseActivity {
             llBottomTools.setVisibility(View.VISIBLE);
             llColorSelector.setVisibility(View.GONE);
             llSeekbar.setVisibility(View.GONE);
-            // Cancel drops any preview by showing tempBitmap again; nothing is added to the
-            // history.
+            // Cancel drops any preview by showing tempBitmap again and clearing it; nothing is
+            // added to the history.
             pevView.setImageBitmap(tempBitmap);
+            tempTempBitmap = null;
+            mRotate = 0;
+            mBackup = 0;
             pevView.getAttacher().callUpdate();
 
             refreshBrushShow();
@@ -453,8 +457,10 @@ public class AdjustmentActivity extends BaseActivity {
             refreshBeforeOrNext();
             refreshToolsShow();
             // Clears the preview after it has been committed or ignored, so a later confirm cannot
-            // commit a stale preview.
+            // commit a stale preview. The next rotate or flip starts from the committed image.
             tempTempBitmap = null;
+            mRotate = 0;
+            mBackup = 0;
         });
         ivColor1.setOnClickListener(v -> {
             colorSelectChange(1);
@@ -554,12 +560,13 @@ public class AdjustmentActivity extends BaseActivity {
                 } else if (currentAction == ACTION_TUNE_CONTRAST_RATIO) {
                     float mStartContrast = seekBar.getProgress() / 100f;
                     ColorMatrix cMatrix = new ColorMatrix();
-                    // Multiplies R, G and B by progress/100 with zero offsets and keeps alpha
-                    // (fourth row is identity). At 50, a channel of 200 becomes 100.
+                    // Scales R, G and B by progress/100 about mid-grey (128) and keeps alpha
+                    // (fourth row is identity). At 50, a channel of 200 becomes 164.
+                    float offset = 128 * (1 - mStartContrast);
                     cMatrix.set(new float[]{
-                            mStartContrast, 0, 0, 0, 0,
-                            0, mStartContrast, 0, 0, 0,
-                            0, 0, mStartContrast, 0, 0,
+                            mStartContrast, 0, 0, 0, offset,
+                            0, mStartContrast, 0, 0, offset,
+                            0, 0, mStartContrast, 0, offset,
                             0, 0, 0, 1, 0
                     });
                     tempTempBitmap = Bitmap.createBitmap(tempBitmap.getWidth(), tempBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -786,11 +793,12 @@ public class AdjustmentActivity extends BaseActivity {
                 canvas.drawBitmap(tempBitmap, 0, 0, paint);
             } else if (savePath.get(i).getAction() == ACTION_TUNE_CONTRAST_RATIO) {
                 float mStartContrast = savePath.get(i).getValue() / 100f;
+                float offset = 128 * (1 - mStartContrast);
                 ColorMatrix cMatrix = new ColorMatrix();
                 cMatrix.set(new float[]{
-                        mStartContrast, 0, 0, 0, 0,
-                        0, mStartContrast, 0, 0, 0,
-                        0, 0, mStartContrast, 0, 0,
+                        mStartContrast, 0, 0, 0, offset,
+                        0, mStartContrast, 0, 0, offset,
+                        0, 0, mStartContrast, 0, offset,
                         0, 0, 0, 1, 0
                 });
                 Paint paint = new Paint();
@@ -1144,13 +1152,13 @@ public class AdjustmentActivity extends BaseActivity {
                 dialog.dismiss();
             }).create().show();
         }
-        try {
+        try (FileInputStream fis = new FileInputStream(new File(bitmapPath))) {
             // tempBitmap is the working image shown and edited. baseBitmap stays the decoded
             // original so history replay can start from it.
-            baseBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(bitmapPath)));
+            baseBitmap = BitmapFactory.decodeStream(fis);
             tempBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
             pevView.setImageBitmap(tempBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -29,7 +29,7 @@ import com.fenlenex.rebarcount.utils.XToastUtils;
 import com.fenlenex.rebarcount.widget.photoview.PhotoView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,8 +291,8 @@ public class CalResultActivity extends BaseActivity {
     protected void initData() {
         bitmapPath = getIntent().getStringExtra("bitmapPath");
         boxList = getIntent().getParcelableArrayListExtra("boxList");
-        try {
-            baseBitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapPath));
+        try (FileInputStream fis = new FileInputStream(bitmapPath)) {
+            baseBitmap = BitmapFactory.decodeStream(fis);
             // Scales the mark size to the image, about width/75. Example: 3000 px wide gives 40,
             // the same as the field's default.
             avgSize = baseBitmap.getWidth() * 0.013333334f;
@@ -300,7 +300,7 @@ public class CalResultActivity extends BaseActivity {
             // the first render.
             signSelectChange(1);
             loadData();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             XToastUtils.toast("图片不存在！");
         }

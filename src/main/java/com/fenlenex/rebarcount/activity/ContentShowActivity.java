@@ -23,6 +23,7 @@ import com.fenlenex.rebarcount.net.api.MemberServerApi;
 import com.fenlenex.rebarcount.net.api.PolicyApi;
 import com.fenlenex.rebarcount.net.api.UseDocApi;
 import com.fenlenex.rebarcount.net.bean.HttpData;
+import com.fenlenex.rebarcount.utils.XToastUtils;
 
 /**
  * Shows a server-provided HTML page chosen by the title passed in.
@@ -89,7 +90,7 @@ public class ContentShowActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                XToastUtils.toast(e.getMessage());
             }
         });
     }

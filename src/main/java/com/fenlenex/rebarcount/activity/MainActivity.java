@@ -40,7 +40,6 @@ import com.fenlenex.rebarcount.widget.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,6 +268,7 @@ public class MainActivity extends BaseActivity {
                         bitmapPath = pic.get(0);
                         FileInputStream fis = new FileInputStream(new File(bitmapPath));
                         currentBitmap = BitmapFactory.decodeStream(fis);
+                        fis.close();
 
                         //显示框选界面
                         AdjustmentActivity.startAdjustmentActivityForResult(this,bitmapPath,ADJUSTMENT_IMAGE);
@@ -280,6 +280,7 @@ public class MainActivity extends BaseActivity {
                         bitmapPath = data.getStringExtra("imagePath");
                         FileInputStream fis = new FileInputStream(new File(bitmapPath));
                         currentBitmap = BitmapFactory.decodeStream(fis);
+                        fis.close();
                     }
                 }
 
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity {
                     pvView.setImageBitmap(currentBitmap);
                     rlNoData.setVisibility(View.GONE);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

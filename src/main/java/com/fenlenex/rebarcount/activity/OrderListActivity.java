@@ -142,6 +142,7 @@ public class OrderListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        currentPage--;
                         if (srf_refresh.isLoading()) {
                             srf_refresh.finishLoadMore(false);
                         } else if (srf_refresh.isRefreshing()) {

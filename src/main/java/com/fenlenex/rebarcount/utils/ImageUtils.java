@@ -109,14 +109,14 @@ public class ImageUtils {
 
     private static ContentValues getImageContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
-        // These are raw MediaStore column names, and "_data" ties the row to the file path. Times
-        // are stored as passed, which is milliseconds when called from saveImage.
+        // These are raw MediaStore column names, and "_data" ties the row to the file path. The
+        // time is passed in milliseconds; the added and modified dates take seconds.
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
         values.put("mime_type", "image/jpeg");
         values.put("datetaken", Long.valueOf(time));
-        values.put("date_modified", Long.valueOf(time));
-        values.put("date_added", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time / 1000));
+        values.put("date_added", Long.valueOf(time / 1000));
         values.put("orientation", Integer.valueOf(0));
         values.put("_data", file.getAbsolutePath());
         values.put("_size", Long.valueOf(file.length()));
@@ -178,6 +178,7 @@ public class ImageUtils {
         Bitmap bmpOut = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         int[] pixels = new int[width * height];
         bm.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] source = pixels.clone();
 
         int pixR = 0;
         int pixG = 0;
@@ -197,7 +198,7 @@ public class ImageUtils {
                 idx = 0;
                 for (int m = -1; m <= 1; m++) {
                     for (int n = -1; n <= 1; n++) {
-                        pixColor = pixels[(i + n) * width + k + m];
+                        pixColor = source[(i + n) * width + k + m];
                         pixR = Color.red(pixColor);
                         pixG = Color.green(pixColor);
                         pixB = Color.blue(pixColor);

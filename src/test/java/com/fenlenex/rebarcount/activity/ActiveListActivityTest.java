@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenex.rebarcount.R;
 import com.fenlenex.rebarcount.TestSupport;
+import com.hjq.http.EasyConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -36,6 +37,11 @@ public class ActiveListActivityTest {
         SmartRefreshLayout refresh = activity.findViewById(R.id.srf_refresh);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
 
+        // A failed load-more asks for the same page the next time.
+        EasyConfig.getInstance().setServer("http://localhost:1/");
+        assertTrue(refresh.autoLoadMore());
+        TestSupport.await(() -> refresh.getState() == RefreshState.None);
+        EasyConfig.getInstance().setServer(serverRule.server.getUrl());
         assertTrue(refresh.autoLoadMore());
         TestSupport.await(() -> list.getAdapter().getItemCount() == 13 && refresh.getState() == RefreshState.None);
         // The short last page turned load-more off.

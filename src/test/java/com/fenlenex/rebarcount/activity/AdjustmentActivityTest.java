@@ -111,16 +111,23 @@ public class AdjustmentActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
     }
 
+    /** A brush stroke from bitmap pixel (x0, y) to (x1, y). */
+    private static void stroke(Activity activity, int x0, int x1, int y) {
+        PhotoEditView pev = activity.findViewById(R.id.pev_view);
+        RectF rect = pev.getDisplayRect();
+        float perPixel = rect.width() / shown(activity).getWidth();
+        touch(pev, MotionEvent.ACTION_DOWN, rect.left + x0 * perPixel, rect.top + y * perPixel);
+        touch(pev, MotionEvent.ACTION_MOVE, rect.left + x1 * perPixel, rect.top + y * perPixel);
+        touch(pev, MotionEvent.ACTION_UP, rect.left + x1 * perPixel, rect.top + y * perPixel);
+    }
+
     @Test
     public void strokeUndoRedoAndSave() {
         AdjustmentActivity activity = open();
         PhotoEditView pev = activity.findViewById(R.id.pev_view);
         RectF rect = pev.getDisplayRect();
         float perPixel = rect.width() / 1200;
-        float y = rect.top + 400 * perPixel;
-        touch(pev, MotionEvent.ACTION_DOWN, rect.left + 250 * perPixel, y);
-        touch(pev, MotionEvent.ACTION_MOVE, rect.left + 350 * perPixel, y);
-        touch(pev, MotionEvent.ACTION_UP, rect.left + 350 * perPixel, y);
+        stroke(activity, 250, 350, 400);
         assertColor(Color.BLACK, shown(activity).getPixel(300, 400));
         assertEquals(rect, pev.getDisplayRect());
 
@@ -160,11 +167,24 @@ public class AdjustmentActivityTest {
         click(activity, R.id.iv_temp_save);
         assertColor(RIGHT, shown(activity).getPixel(100, 100));
         assertColor(LEFT, shown(activity).getPixel(1100, 100));
+        // A second flip mirrors back.
+        click(activity, R.id.ll_tools_backup);
+        assertColor(LEFT, shown(activity).getPixel(100, 100));
+        click(activity, R.id.iv_cancle);
 
         click(activity, R.id.ll_tools_rotate);
         click(activity, R.id.iv_temp_save);
         assertEquals(800, shown(activity).getWidth());
         assertEquals(1200, shown(activity).getHeight());
+        // The next tap turns 90 degrees more; after cancelling it, an untouched tune commits nothing.
+        click(activity, R.id.ll_tools_rotate);
+        assertEquals(1200, shown(activity).getWidth());
+        click(activity, R.id.iv_cancle);
+        click(activity, R.id.ll_tune);
+        click(activity, R.id.ll_tune_saturation);
+        click(activity, R.id.iv_temp_save);
+        assertEquals(800, shown(activity).getWidth());
+        click(activity, R.id.ll_tools);
 
         // The frame starts a tenth in from each side (80..720 x 120..1080); its bottom-right
         // corner is dragged 20 view pixels up and left.
@@ -182,6 +202,11 @@ public class AdjustmentActivityTest {
         assertEquals(View.GONE, crop.getVisibility());
 
         int cropped = shown(activity).getPixel(100, 100);
+        // A stroke after the crop is undone without marking the crop's history entry.
+        click(activity, R.id.ll_brush);
+        stroke(activity, 50, 150, 100);
+        click(activity, R.id.iv_before);
+        assertEquals(cropped, shown(activity).getPixel(100, 100));
         click(activity, R.id.ll_tune);
         click(activity, R.id.ll_tune_saturation);
         View seekBar = activity.findViewById(R.id.sk_view);
@@ -191,6 +216,12 @@ public class AdjustmentActivityTest {
         int pixel = shown(activity).getPixel(100, 100);
         assertEquals(Color.red(pixel), Color.blue(pixel), 3);
         assertEquals(Color.green(pixel), Color.blue(pixel), 3);
+        // Contrast 0 flattens every channel to mid-grey.
+        click(activity, R.id.ll_tune_contrast_ratio);
+        touch(seekBar, MotionEvent.ACTION_DOWN, 0, seekBar.getHeight() / 2f);
+        touch(seekBar, MotionEvent.ACTION_UP, 0, seekBar.getHeight() / 2f);
+        assertColor(Color.rgb(128, 128, 128), shown(activity).getPixel(100, 100));
+        click(activity, R.id.iv_cancle);
         // Replays start from the original photo and leave the cropped image in the history as it was.
         click(activity, R.id.iv_before);
         click(activity, R.id.iv_next);
