@@ -21,6 +21,7 @@ import com.fenlenex.rebarcount.base.BaseActivity;
 import com.fenlenex.rebarcount.bean.ActivitysDataBean;
 import com.fenlenex.rebarcount.net.api.ActiveListApi;
 import com.fenlenex.rebarcount.net.bean.HttpData;
+import com.fenlenex.rebarcount.utils.Constant;
 import com.fenlenex.rebarcount.utils.XToastUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -157,7 +158,7 @@ public class ActiveListActivity extends BaseActivity {
 
                         // A page under 10 rows counts as the last one, e.g. 7 rows turns load-more
                         // off; a last page of exactly 10 leaves it on until a later empty page.
-                        if (result.getData().size() < 10) {
+                        if (result.getData().size() < Constant.DEFAULT_PAGE_SIZE) {
                             srf_refresh.setNoMoreData(true);
                         } else {
                             srf_refresh.setNoMoreData(false);

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.fenlenex.rebarcount.R;
 import com.fenlenex.rebarcount.base.BaseActivity;
 import com.fenlenex.rebarcount.bean.DrawOperation;
+import com.fenlenex.rebarcount.utils.Constant;
 import com.fenlenex.rebarcount.widget.CropImageView;
 import com.fenlenex.rebarcount.widget.photoview.singlefinger.OnDrawListener;
 import com.fenlenex.rebarcount.widget.photoview.singlefinger.PhotoEditView;
@@ -1144,11 +1145,11 @@ public class AdjustmentActivity extends BaseActivity {
         bitmapPath = getIntent().getStringExtra("bitmapPath");
         // The hint dialog appears until the user chooses the negative button, which stores false
         // under "mmkv_is_show_alert".
-        if (mmkvGlobal.getBoolean("mmkv_is_show_alert", true)) {
+        if (mmkvGlobal.getBoolean(Constant.MMKV_ISSHOWALERT, true)) {
             new AlertDialog.Builder(this).setMessage("请使用下方画笔、裁剪等功能调整图片，尽量只包含待测钢筋部分").setPositiveButton("确定", (dialog, which) -> {
                 dialog.dismiss();
             }).setNegativeButton("不再提示", (dialog, which) -> {
-                mmkvGlobal.putBoolean("mmkv_is_show_alert", false);
+                mmkvGlobal.putBoolean(Constant.MMKV_ISSHOWALERT, false);
                 dialog.dismiss();
             }).create().show();
         }

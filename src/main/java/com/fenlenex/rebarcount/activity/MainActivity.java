@@ -24,6 +24,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
+import com.fenlenex.rebarcount.BuildConfig;
 import com.fenlenex.rebarcount.R;
 import com.fenlenex.rebarcount.base.BaseActivity;
 import com.fenlenex.rebarcount.base.BaseApplication;
@@ -33,6 +34,7 @@ import com.fenlenex.rebarcount.net.api.GetDistinguishCountApi;
 import com.fenlenex.rebarcount.net.bean.HttpData;
 import com.fenlenex.rebarcount.tflite.Classifier;
 import com.fenlenex.rebarcount.tflite.YoloV4Classifier;
+import com.fenlenex.rebarcount.utils.Constant;
 import com.fenlenex.rebarcount.utils.ImageUtils;
 import com.fenlenex.rebarcount.utils.XToastUtils;
 import com.fenlenex.rebarcount.widget.dialog.NormalAlertDialog;
@@ -178,15 +180,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         //加载版本号
-        tv_version_name.setText("v2.1.1");
+        tv_version_name.setText("v" + BuildConfig.VERSION_NAME);
         //加载模型
         try {
             // Model file and labels come from assets. The final flag is passed through to
             // YoloV4Classifier as is.
             detector = YoloV4Classifier.create(
                     getAssets(),
-                    "yolov4-tiny-416.tflite",
-                    "file:///android_asset/coco.txt",
+                    Constant.TF_OD_API_MODEL_FILE,
+                    Constant.TF_OD_API_LABELS_FILE,
                     false);
         } catch (IOException e) {
             e.printStackTrace();
