@@ -85,10 +85,10 @@ public class CalResultActivity extends BaseActivity {
      * A null list is replaced with an empty one so the "boxList" extra is always present. An empty
      * list still opens the screen, and loadData then shows the nothing-recognised dialog.
      */
-    public static void startCalResultActivity(BaseActivity baseActivity, String bitmapPath, java.util.ArrayList<Point> points) {
+    public static void startCalResultActivity(BaseActivity baseActivity, String bitmapPath, ArrayList<Point> points) {
 
         if (points == null) {
-            points = new java.util.ArrayList<>();
+            points = new ArrayList<>();
         }
         Intent intent = new Intent(baseActivity, CalResultActivity.class);
         intent.putExtra("bitmapPath", bitmapPath);
@@ -170,7 +170,7 @@ public class CalResultActivity extends BaseActivity {
                 if (currentEditModel) {
                     RectF rect = pvView.getDisplayRect();
                     float bitmapWidth = baseBitmap.getWidth();
-                    float bitmapSizeScreen_width_ratio = bitmapWidth / 1f / (rect.width() / pvView.getScale());
+                    float bitmapSizeScreen_width_ratio = bitmapWidth / (rect.width() / pvView.getScale());
                     float viewScaleRatio = 1.0f / pvView.getScale();
                     float bitmapScaleRatio = bitmapSizeScreen_width_ratio * viewScaleRatio;
 

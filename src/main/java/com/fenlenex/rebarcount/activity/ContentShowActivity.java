@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.BarUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.fenlenex.rebarcount.R;
 import com.fenlenex.rebarcount.base.BaseActivity;
 import com.fenlenex.rebarcount.bean.ContentShowDataBean;
@@ -80,7 +79,7 @@ public class ContentShowActivity extends BaseActivity {
         if (title.equals("使用说明")) {
             requestApi = new UseDocApi();
         }
-        ((PostRequest) EasyHttp.post(this).api(requestApi)).request(new OnHttpListener<HttpData<ContentShowDataBean>>() {
+        EasyHttp.post(this).api(requestApi).request(new OnHttpListener<HttpData<ContentShowDataBean>>() {
             @Override
             public void onSucceed(HttpData<ContentShowDataBean> result) {
                 // A null base URL means relative links in the content have no origin to resolve

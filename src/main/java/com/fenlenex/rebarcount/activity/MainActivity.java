@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
                     .request(new OnHttpListener<HttpData<DistinguishCountData>>() {
                         @Override
                         public void onSucceed(HttpData<DistinguishCountData> data) {
-                            tv_category.setText(String.format("剩余识别次数：%s",String.valueOf(data.getData().getUn_use_count())));
+                            tv_category.setText(String.format("剩余识别次数：%s",data.getData().getUn_use_count()));
                         }
 
                         @Override

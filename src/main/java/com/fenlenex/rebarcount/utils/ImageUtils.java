@@ -37,7 +37,7 @@ public class ImageUtils {
     public static void saveImageToGallery2(Context context, Bitmap bitmap) {
         // One timestamp feeds both the file name and the date columns, so they match.
         // RELATIVE_PATH, IS_PENDING and DATE_EXPIRES need API 29 or later.
-        Long timestamp = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // 时间
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         // 文件名
@@ -99,8 +99,6 @@ public class ImageUtils {
 
         final Matrix cropToFrameTransform =
                 Utils.getTransformationMatrix(width, height, size, size, 0, false);
-        Matrix transform = new Matrix();
-        cropToFrameTransform.invert(transform);
 
         final Canvas canvas = new Canvas(data);
         canvas.drawBitmap(source, cropToFrameTransform, null);
@@ -114,12 +112,12 @@ public class ImageUtils {
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
         values.put("mime_type", "image/jpeg");
-        values.put("datetaken", Long.valueOf(time));
-        values.put("date_modified", Long.valueOf(time / 1000));
-        values.put("date_added", Long.valueOf(time / 1000));
-        values.put("orientation", Integer.valueOf(0));
+        values.put("datetaken", time);
+        values.put("date_modified", time / 1000);
+        values.put("date_added", time / 1000);
+        values.put("orientation", 0);
         values.put("_data", file.getAbsolutePath());
-        values.put("_size", Long.valueOf(file.length()));
+        values.put("_size", file.length());
         return values;
     }
 
