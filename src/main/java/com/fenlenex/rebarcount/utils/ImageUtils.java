@@ -138,16 +138,16 @@ public class ImageUtils {
             RectF location = recognitions.get(i).getLocation();
             // Each box is scaled per axis from a 416x416 space to the bitmap. On an 832-wide
             // bitmap, a left edge of 100 becomes 200.
-            RectF cropToFrameTransform = new RectF(location.left * (bitmap.getWidth() / 416.0F),
+            RectF box = new RectF(location.left * (bitmap.getWidth() / 416.0F),
                     location.top * (bitmap.getHeight() / 416.0F),
                     location.right * (bitmap.getWidth() / 416.0F),
                     location.bottom * (bitmap.getHeight() / 416.0F));
-            float height = cropToFrameTransform.bottom - cropToFrameTransform.top;
-            float width = cropToFrameTransform.right - cropToFrameTransform.left;
+            float height = box.bottom - box.top;
+            float width = box.right - box.left;
             float radiuswidth = width / 2;
             float radiusheight = height / 2;
-            float XCenter = cropToFrameTransform.left + radiuswidth;
-            float YCenter = cropToFrameTransform.top + radiusheight;
+            float XCenter = box.left + radiuswidth;
+            float YCenter = box.top + radiusheight;
             float radius;
             // The radius is half the shorter side, so the circle stays inside the box.
             if (width > height) {
